@@ -128,6 +128,7 @@ public class Midlet extends FakeMIDlet implements
                     mistakeForm.append("Unknown file system!\n");
                     mistakeForm.addCommand(new javax.microedition.lcdui.Command(
                             "Exit", javax.microedition.lcdui.Command.SCREEN, 1));
+                    mistakeForm.setCommandListener(this);
                     FakeDisplay.getDisplay(this)
                             .setCurrent(mistakeForm);
                 }
@@ -140,6 +141,9 @@ public class Midlet extends FakeMIDlet implements
     }
 
     public void startApp() {
+        // With no file API the Mistake form stays shown.
+        if (fileApi == 0)
+            return;
         currentDir = "";
         refreshList();
         FakeDisplay.getDisplay(this).setCurrent(fileList);

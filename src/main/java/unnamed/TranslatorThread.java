@@ -75,6 +75,7 @@ class TranslatorThread extends Thread {
 			}
 		} catch (Exception e) {
 			owner.show(e.getMessage(),"Error"); 
+			return;
 		}
 		owner.show(owner.answer2, owner.to);
 	}
