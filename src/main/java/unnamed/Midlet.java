@@ -4,6 +4,7 @@ import com.siemens.mp.io.File;
 
 import java.io.IOException;
 import java.util.Enumeration;
+import java.util.Vector;
 
 import calrarel.FakeDisplay;
 import calrarel.FakeMIDlet;
@@ -171,24 +172,28 @@ public class Midlet extends FakeMIDlet implements
                     javax.microedition.io.file.FileConnection fileIn = (javax.microedition.io.file.FileConnection) javax.microedition.io.Connector
                             .open("file:///" + currentDir);
                     try {
-                        // The buffer holds at most 256 names. The names are then copied into an
-                        // array of the exact length, because the List constructor takes the whole
-                        // array.
-                        String[] buf = new String[256];
-                        int count = 0;
+                        // The names are gathered in a Vector and then copied into an array of the
+                        // exact length, because the List constructor takes the whole array.
+                        Vector buf = new Vector();
                         Enumeration e = fileIn.list();
                         while (e.hasMoreElements())
-                            buf[count++] = (String) e.nextElement();
-                        String[] segment = new String[count];
-                        System.arraycopy(buf, 0, segment, 0, count);
+                            buf.addElement(e.nextElement());
+                        String[] segment = new String[buf.size()];
+                        buf.copyInto(segment);
                         fileList = new javax.microedition.lcdui.List(
                                 "Select the *.class file",
                                 javax.microedition.lcdui.Choice.IMPLICIT,
                                 segment, null);
                     } catch (IOException e2) {
+                        fileList = new javax.microedition.lcdui.List("Mistake",
+                                javax.microedition.lcdui.Choice.IMPLICIT,
+                                new String[] { e2.toString() }, null);
                     }
                     fileIn.close();
                 } catch (IOException e1) {
+                    fileList = new javax.microedition.lcdui.List("Mistake",
+                            javax.microedition.lcdui.Choice.IMPLICIT,
+                            new String[] { e1.toString() }, null);
                 }
             } else {
                 String[] buf = new String[256];
@@ -211,21 +216,26 @@ public class Midlet extends FakeMIDlet implements
                     com.siemens.mp.io.file.FileConnection fileIn = (com.siemens.mp.io.file.FileConnection) javax.microedition.io.Connector
                             .open("file:///" + currentDir);
                     try {
-                        String[] buf = new String[256];
-                        int count = 0;
+                        Vector buf = new Vector();
                         Enumeration e = fileIn.list();
                         while (e.hasMoreElements())
-                            buf[count++] = (String) e.nextElement();
-                        String[] segment = new String[count];
-                        System.arraycopy(buf, 0, segment, 0, count);
+                            buf.addElement(e.nextElement());
+                        String[] segment = new String[buf.size()];
+                        buf.copyInto(segment);
                         fileList = new javax.microedition.lcdui.List(
                                 "Select the *.class file",
                                 javax.microedition.lcdui.Choice.IMPLICIT,
                                 segment, null);
                     } catch (IOException e2) {
+                        fileList = new javax.microedition.lcdui.List("Mistake",
+                                javax.microedition.lcdui.Choice.IMPLICIT,
+                                new String[] { e2.toString() }, null);
                     }
                     fileIn.close();
                 } catch (IOException e1) {
+                    fileList = new javax.microedition.lcdui.List("Mistake",
+                            javax.microedition.lcdui.Choice.IMPLICIT,
+                            new String[] { e1.toString() }, null);
                 }
             } else {
                 String[] buf = new String[256];
@@ -246,15 +256,17 @@ public class Midlet extends FakeMIDlet implements
             if (currentDir.length() > 0) {
                 try {
                     String[] segment = File.list(currentDir);
-                    int i = 0;
-                    while (i < segment.length
-                            && File.isDirectory("" + currentDir + segment[i]))
-                        segment[i++] += "/";
+                    for (int i = 0; i < segment.length; i++)
+                        if (File.isDirectory("" + currentDir + segment[i]))
+                            segment[i] += "/";
                     fileList = new javax.microedition.lcdui.List(
                             "Select the *.class file",
                             javax.microedition.lcdui.Choice.IMPLICIT, segment,
                             null);
                 } catch (IOException e) {
+                    fileList = new javax.microedition.lcdui.List("Mistake",
+                            javax.microedition.lcdui.Choice.IMPLICIT,
+                            new String[] { e.toString() }, null);
                 }
             } else {
                 fileList = new javax.microedition.lcdui.List(
@@ -456,9 +468,10 @@ public class Midlet extends FakeMIDlet implements
 
     /**
      * Any existing destination is deleted and recreated before copying. The loop copies
-     * max(available(), size of source) bytes in 2048-byte blocks.
+     * max(available(), size of source) bytes in 2048-byte blocks. A failure closes the
+     * connections and is passed on to the caller.
      */
-    private void copyFile(String src, String dst) {
+    private void copyFile(String src, String dst) throws IOException {
         javax.microedition.io.StreamConnection streamIn = null;
         javax.microedition.io.StreamConnection streamOut = null;
         java.io.DataInputStream dataIn = null;
@@ -483,13 +496,14 @@ public class Midlet extends FakeMIDlet implements
                     ava = length;
                 while (ava > 0) {
                     int blockSize = Math.min(dataBuf.length, ava);
-                    dataIn.read(dataBuf, 0, blockSize);
+                    dataIn.readFully(dataBuf, 0, blockSize);
                     dataOut.write(dataBuf, 0, blockSize);
                     ava -= blockSize;
                 }
                 dataIn.close();
                 dataOut.close();
             } catch (IOException e) {
+                throw e;
             }
             streamIn.close();
             streamOut.close();
@@ -501,6 +515,7 @@ public class Midlet extends FakeMIDlet implements
                     streamOut.close();
             } catch (IOException e2) {
             }
+            throw e1;
         }
     }
 
@@ -515,14 +530,14 @@ public class Midlet extends FakeMIDlet implements
                 javax.microedition.lcdui.Command.SCREEN, 2));
         stringList.setCommandListener(this);
         FakeDisplay.getDisplay(this).setCurrent(stringList);
-        // The class file is first copied to .bak, and all reading is done from that copy.
-        // saveStrings later rebuilds the class file from the same .bak, so the copy must exist
-        // before any save.
-        deleteFile(classFile + ".bak");
-        copyFile(classFile, classFile + ".bak");
         javax.microedition.io.StreamConnection streamIn = null;
         java.io.DataInputStream dataIn = null;
         try {
+            // The class file is first copied to .bak, and all reading is done from that copy.
+            // saveStrings later rebuilds the class file from the same .bak, so the copy must exist
+            // before any save.
+            deleteFile(classFile + ".bak");
+            copyFile(classFile, classFile + ".bak");
             streamIn = (javax.microedition.io.StreamConnection) javax.microedition.io.Connector
                     .open((fileApi == 3 ? "file://" : "file:///") + classFile
                             + ".bak");
@@ -664,7 +679,7 @@ public class Midlet extends FakeMIDlet implements
                         dataIn.read(buffer, 0, 2);
                         byte[] dataBuf = new byte[(buffer[0] & 255) << 8
                                 | buffer[1] & 255];
-                        dataIn.read(dataBuf);
+                        dataIn.readFully(dataBuf);
                         // The original entry length is added, not the rewritten one, because
                         // curlength tracks how far the .bak input has been read. The remaining
                         // tail is copied from that offset.
@@ -673,7 +688,7 @@ public class Midlet extends FakeMIDlet implements
                         dataIn.read(buffer, 0, 2);
                         byte[] dataBuf = new byte[(buffer[0] & 255) << 8
                                 | buffer[1] & 255];
-                        dataIn.read(dataBuf);
+                        dataIn.readFully(dataBuf);
                         dataOut.write(dataBuf);
                         curlength += dataBuf.length + 2;
                     }
@@ -747,7 +762,7 @@ public class Midlet extends FakeMIDlet implements
                 ava = inlength - curlength;
             while (ava > 0) {
                 int blockSize = Math.min(dataBuf.length, ava);
-                dataIn.read(dataBuf, 0, blockSize);
+                dataIn.readFully(dataBuf, 0, blockSize);
                 dataOut.write(dataBuf, 0, blockSize);
                 ava -= blockSize;
             }
@@ -755,6 +770,7 @@ public class Midlet extends FakeMIDlet implements
             dataIn.close();
             streamIn.close();
             streamOut.close();
+            changeCount = 0;
         } catch (IOException e) {
             if (dataOut != null) try {
                 dataOut.close();
@@ -777,7 +793,6 @@ public class Midlet extends FakeMIDlet implements
                             null, javax.microedition.lcdui.AlertType.ERROR),
                     stringList);
         }
-        changeCount = 0;
         stringList.setTitle("Strings class");
     }
 

@@ -49,7 +49,7 @@ public class Parser {
 				n++; 
 				if (n<2) {
 					write=true;
-					i++;
+					continue;
 				} else break;  
 			}
 			if (write) s.append(txt.substring(i,i+1)); 

@@ -32,7 +32,7 @@ public class Translator implements CommandListener {
 	private Alert error;
 	private TextBox word;
 	private Form form; 
-	private Form mesf;
+	private Form mesf = new Form(null);
 	private RecordStore rs;
 
 	/**
@@ -71,7 +71,6 @@ public class Translator implements CommandListener {
 		word.addCommand(toc);
 		word.addCommand(clear);
 		
-		mesf = new Form(null);
 		mesf.addCommand(ok2);
 		mesf.addCommand(edit);
 	}

@@ -62,6 +62,12 @@ public class MidletTest
 	@Test
 	public void browsesAndBackRestoresTheRowChosen() throws Exception
 	{
+		File many = new File(work.getParentFile(), "many");
+		many.mkdirs();
+		for (int i = 0; i < 300; i++)
+		{
+			new File(many, i + ".txt").createNewFile();
+		}
 		Phone.launch(1);
 		List roots = (List) Phone.current();
 		Phone.choose("e/");
@@ -71,6 +77,9 @@ public class MidletTest
 		Phone.press("Back");
 		List drive = (List) Phone.current();
 		assertEquals("work/", drive.getString(drive.getSelectedIndex()));
+		Phone.choose("many/");
+		assertEquals(300, ((List) Phone.current()).size());
+		Phone.press("Back");
 		Phone.press("Back");
 		roots = (List) Phone.current();
 		assertEquals("e/", roots.getString(roots.getSelectedIndex()));
@@ -136,6 +145,24 @@ public class MidletTest
 			}
 		}.loadClass("unnamed.Sample");
 		assertEquals("Bonjour", loaded.getMethod("greeting").invoke(null));
+	}
+
+	@Test
+	public void aFailedSaveKeepsTheEditsUnsavedAndAFolderGoneIsSaid() throws Exception
+	{
+		open();
+		edit(0, "Hi");
+		assertTrue(work.renameTo(new File(work.getParentFile(), "removed")));
+		Phone.press("Save");
+		assertEquals("Mistake", Phone.current().getTitle());
+		Phone.press("OK");
+		Phone.press("Close");
+		assertEquals("Exit without saving?", Phone.text(Phone.current()));
+		Phone.press("Yes");
+		Phone.press("Yes");
+		assertEquals("Mistake", Phone.current().getTitle());
+		Phone.press("Back");
+		assertEquals("Select the *.class file", Phone.current().getTitle());
 	}
 
 	@Test
