@@ -2,7 +2,7 @@
  * Runs the translation screens: a text box for input, two language pickers, a wait form, an error
  * alert and a message form for results. The source and target codes live in from and to, are
  * stored as records 1 and 2 of the Set record store, and appear in the text box title. Translating
- * hands the text to a background thread, which writes answer2 and calls show. commandAction
+ * hands the text to a background thread, which writes answer and calls show. commandAction
  * dispatches every command by checking both the command and the displayable.
  */
 package unnamed;
@@ -15,6 +15,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -24,15 +25,15 @@ public class Translator implements CommandListener {
 	
 	private Command ok = new Command("Ok", Command.OK, 1);
 	private Command back = new Command("Back", Command.BACK, 2);
-	private Command ok2 = new Command("Clear", Command.OK, 1);
-	private Command fromc = new Command("Translate from", Command.SCREEN, 2);
-	private Command toc = new Command("Translate into", Command.SCREEN, 3);
+	private Command dismiss = new Command("Clear", Command.OK, 1);
+	private Command fromCommand = new Command("Translate from", Command.SCREEN, 2);
+	private Command toCommand = new Command("Translate into", Command.SCREEN, 3);
 	private Command edit = new Command("Editor", Command.SCREEN, 2);
 	private Command clear = new Command("Clear", Command.SCREEN, 4);
 	private Alert error;
 	private TextBox word;
 	private Form form; 
-	private Form mesf = new Form(null);
+	private Form messageForm = new Form(null);
 	private RecordStore rs;
 
 	/**
@@ -45,9 +46,9 @@ public class Translator implements CommandListener {
 	 * Last translation result, set by TranslatorThread and copied back into the text box by the
 	 * Editor command.
 	 */
-	String answer2; 
+	String answer; 
 	
-	private List lfrom, lto; 
+	private List fromList, toList; 
 
 	static {
 		CalraRel.classLoaded("Translator");
@@ -61,18 +62,18 @@ public class Translator implements CommandListener {
 		
 		error = new Alert("Oops !...", "Please enter text to continue!", null, AlertType.ERROR);
 		error.setTimeout(Alert.FOREVER);
-		error.addCommand(ok2);
+		error.addCommand(dismiss);
 
-		// 56320 is the maximum size passed to TextBox, and 0 is the unrestricted input constraint.
-		word = new TextBox("Translate: "+from+"->"+to, "", 56320, 0);
+		// 56320 is the maximum size passed to TextBox.
+		word = new TextBox("Translate: "+from+"->"+to, "", 56320, TextField.ANY);
 		word.addCommand(ok);
 		word.addCommand(back); 
-		word.addCommand(fromc); 
-		word.addCommand(toc);
+		word.addCommand(fromCommand); 
+		word.addCommand(toCommand);
 		word.addCommand(clear);
 		
-		mesf.addCommand(ok2);
-		mesf.addCommand(edit);
+		messageForm.addCommand(dismiss);
+		messageForm.addCommand(edit);
 	}
 
 	public void start()
@@ -113,78 +114,78 @@ public class Translator implements CommandListener {
 	}
 
 	public void show(String mes, String title) {
-		mesf.setTitle(title);
-		// append adds to the existing content, so callers clear mesf with deleteAll before leaving
-		// it.
-		mesf.append(mes);
-		mesf.setCommandListener(this); 
-		Main.disp.setCurrent(mesf);
+		messageForm.setTitle(title);
+		// append adds to the existing content, so callers clear messageForm with deleteAll before
+		// leaving it.
+		messageForm.append(mes);
+		messageForm.setCommandListener(this); 
+		Main.disp.setCurrent(messageForm);
 	} 
 
-	public void setfrom() {
-		String[] lfromop = {"Auto Detect language", "Russian","Arabic","Albanian","African","Belorussian","Bulgarian","Valley ski",
+	public void choosefrom() {
+		String[] fromNames = {"Auto Detect language", "Russian","Arabic","Albanian","African","Belorussian","Bulgarian","Valley ski",
 				"Hungarian","Vietnamese","Galician","Dutch","Greek","Danish","Hebrew","Indonesian","Irish",
 				"Icelandic","Spanish","Italian","Catalan","Chinese","Korean",
 				"Latvian","Lithuanian","Macedonian","Malay","Mal tiysky","German","Norwegian",
 				"Persian","Polish","Portuguese","Romanian","English","Serbian","Slovak","Slovenian","Swahili",
 				"Tagalog","Thai","Turkish","Ukrainian","Finnish","French","Hindi","Kroaties",
 				"Tsjeggies","Sweeds","Estnies","Japaneese"};
-		lfrom = new List("Translate from", List.IMPLICIT, lfromop, null);
-		lfrom.addCommand(back);
-		lfrom.setCommandListener(this);
-		Main.disp.setCurrent(lfrom);
+		fromList = new List("Translate from", List.IMPLICIT, fromNames, null);
+		fromList.addCommand(back);
+		fromList.setCommandListener(this);
+		Main.disp.setCurrent(fromList);
 	} 
 	
 	public void savefrom() {
-		String[] lfromind = {"Auto","ru","ar","sq","af","be","bg","cy","hu","vi","gl","nl","el","da","iw","id","ga","is",
+		String[] fromCodes = {"Auto","ru","ar","sq","af","be","bg","cy","hu","vi","gl","nl","el","da","iw","id","ga","is",
 				"es","it","ca","zh-CN","ko","lv","lt","mk","ms","mt","de","no","fa",
 				"pl","pt","ro","en","sr","sk","sl","sw","tl","th","tr","uk","fi","fr","hi","hr","cs","sv","et","ja"};
-		// gsi indexes lfromind, which must stay parallel to the labels built in setfrom. For
+		// index points into fromCodes, which must stay parallel to the labels built in choosefrom. For
 		// example, index 0, Auto Detect language, stores Auto.
-		int gsi = lfrom.getSelectedIndex(); 
+		int index = fromList.getSelectedIndex(); 
 		try {
 			rs = CalraRel.openRecordStore("Set", false, "Translator");
-			rs.setRecord(1, lfromind[gsi].getBytes(), 0, lfromind[gsi].getBytes().length);
+			rs.setRecord(1, fromCodes[index].getBytes(), 0, fromCodes[index].getBytes().length);
 			rs.closeRecordStore();
 		} catch (RecordStoreException rse) {
 			this.show(rse.getMessage(), "Error");
 		} 
 		// from and the title are updated even when saving fails, so the choice holds for this
 		// session.
-		from = lfromind[gsi];
+		from = fromCodes[index];
 		word.setTitle("Translate: "+from+"->"+to);
 		Main.disp.setCurrent(word);
 	}
 	
-	public void setto() {
-		String[] ltoop = {"Russian","Arabic","Albanian","African","Belorussian","Bulgarian","Valley ski",
+	public void chooseto() {
+		String[] toNames = {"Russian","Arabic","Albanian","African","Belorussian","Bulgarian","Valley ski",
 				"Hungarian","Vietnamese","Galician","Dutch","Greek","Danish","Hebrew","Indonesian","Irish",
 				"Icelandic","Spanish","Italian","Catalan","Chinese (Simplified)","Chinese (Traditional)","Korean",
 				"Latvian","Lithuanian","Macedonian","Malay","Mal tiysky","German","Norwegian",
 				"Persian","Polish","Portuguese","Romanian","English","Serbian","Slovak","Slovenian","Swahili",
 				"Tagalog","Taysky","Turkish","Ukrainian","Finnish","French","Hindi","Kroaties",
 				"Tsjeggies","Sweeds","Estnies","Japaneese"};
-		lto = new List("Translate into", List.IMPLICIT, ltoop, null);
-		lto.addCommand(back);
-		lto.setCommandListener(this);
-		Main.disp.setCurrent(lto);
+		toList = new List("Translate into", List.IMPLICIT, toNames, null);
+		toList.addCommand(back);
+		toList.setCommandListener(this);
+		Main.disp.setCurrent(toList);
 	} 
 	
 	public void saveto() {
-		String[] ltoind = {"ru","ar","sq","af","be","bg","cy","hu","vi","gl","nl","el","da","iw","id","ga","is",
+		String[] toCodes = {"ru","ar","sq","af","be","bg","cy","hu","vi","gl","nl","el","da","iw","id","ga","is",
 				"es","it","ca","zh-CN","zh-TW","ko","lv","lt","mk","ms","mt","de","no","fa",
 				"pl","pt","ro","en","sr","sk","sl","sw","tl","th","tr","uk","fi","fr","hi","hr","cs","sv","et","ja"};
 		// Works like savefrom but writes record 2. The target list has no Auto entry, so index 0
 		// here stores ru.
-		int gsi = lto.getSelectedIndex(); 
+		int index = toList.getSelectedIndex(); 
 		try {
 			rs = CalraRel.openRecordStore("Set", false, "Translator");
-			rs.setRecord(2, ltoind[gsi].getBytes(), 0, ltoind[gsi].getBytes().length);
+			rs.setRecord(2, toCodes[index].getBytes(), 0, toCodes[index].getBytes().length);
 			rs.closeRecordStore(); 
 		} catch (RecordStoreException rse) {
 			this.show(rse.getMessage(), "Error");
 		} 
-		to = ltoind[gsi];
+		to = toCodes[index];
 		word.setTitle("Translate: "+from+"->"+to);
 		Main.disp.setCurrent(word);
 	}
@@ -202,35 +203,35 @@ public class Translator implements CommandListener {
 				Main.disp.setCurrent(error);
 			} else translate(word.getString());
 			}
-			if (c == fromc) setfrom(); 
-			if (c == toc) setto();
+			if (c == fromCommand) choosefrom(); 
+			if (c == toCommand) chooseto();
 			if (c == clear) word.setString("");
 		}
-		// ok2 sits on both the alert and mesf, so the displayable decides whether to return to the
-		// text box or to the menu.
-		if (c == ok2 && d == error) {
+		// dismiss sits on both the alert and messageForm, so the displayable decides whether to return
+		// to the text box or to the menu.
+		if (c == dismiss && d == error) {
 			Main.disp.setCurrent(word);
 		}
-		if (c == ok2 && d == mesf) {
-			mesf.deleteAll(); 
+		if (c == dismiss && d == messageForm) {
+			messageForm.deleteAll(); 
 			Main.menu.start();
 		}
-		if (c == edit & d == mesf) {
+		if (c == edit && d == messageForm) {
 			// Loads the last result into the text box so it can be edited or translated again.
-			mesf.deleteAll(); 
-			word.setString(answer2); 
+			messageForm.deleteAll(); 
+			word.setString(answer); 
 			Main.disp.setCurrent(word);
 		}
-		if (c == List.SELECT_COMMAND && d == lfrom) {
+		if (c == List.SELECT_COMMAND && d == fromList) {
 			this.savefrom();
 		}
-		if (c == back && d == lfrom) {
+		if (c == back && d == fromList) {
 			Main.disp.setCurrent(word); 
 		} 
-		if (c == List.SELECT_COMMAND && d == lto) {
+		if (c == List.SELECT_COMMAND && d == toList) {
 			this.saveto();
 		}
-		if (c == back && d == lto) {
+		if (c == back && d == toList) {
 			Main.disp.setCurrent(word); 
 		}
 	} 
