@@ -15,7 +15,7 @@ public class Main extends FakeMIDlet {
 	public static Main main;
 	public static Parser parser;
 	public static Translator translator;
-	public static URICoder ucod;
+	public static URICoder uriCoder;
 
 	static {
 		CalraRel.classLoaded("Main");
@@ -27,7 +27,7 @@ public class Main extends FakeMIDlet {
 		menu = new Menu();
 		parser = new Parser();
 		translator = new Translator();
-		ucod = new URICoder();
+		uriCoder = new URICoder();
 		
 	}
 	
@@ -57,7 +57,7 @@ public class Main extends FakeMIDlet {
 		main = null;
 		parser = null;
 		translator = null;
-		ucod = null;
+		uriCoder = null;
 	}
 
 }

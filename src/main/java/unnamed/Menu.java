@@ -18,30 +18,30 @@ import calrarel.CalraRel;
 public class Menu implements CommandListener {
 	private Command ok = new Command("Ok", Command.OK, 1);
 	private Command exit = new Command("Exit", Command.EXIT, 2); 
-	public static List menu1;
+	public static List list;
 	private Form form; 
 	static {
 		CalraRel.classLoaded("Menu");
 	}
 
 	public Menu() {
-		Image[] menuim = new Image[3];
+		Image[] icons = new Image[3];
 		try {
 			// Loads /0.png, /1.png and /2.png. If any load throws, the catch replaces all three
 			// with 1x1 blank images, including ones already loaded, so the List always gets three
 			// icons.
 			for (int i=0; i<3; i++) {
-				menuim[i] = CalraRel.createImage("/"+Integer.toString(i)+".png", "Menu");
+				icons[i] = CalraRel.createImage("/"+Integer.toString(i)+".png", "Menu");
 			}
 		} catch (IOException ioe) {
 			for (int i=0; i<3; i++) {
-				menuim[i] = Image.createImage(1, 1);
+				icons[i] = Image.createImage(1, 1);
 			}
 		}
-		String[] menuop = {"Translate ","About","Exit"};
+		String[] labels = {"Translate ","About","Exit"};
 		
-		menu1 = new List("Google Translate", List.IMPLICIT, menuop, menuim);
-		menu1.addCommand(exit); 
+		list = new List("Google Translate", List.IMPLICIT, labels, icons);
+		list.addCommand(exit); 
 		
 		form = new Form("Google Translate"); 
 		form.append("G-Translate Tool - Thank You (Thats all invented yet in this application )Thank You Alex (Kestrel) for URICoder,                  \n-\nTranslated By translator01"); 
@@ -50,8 +50,8 @@ public class Menu implements CommandListener {
 
 	public void start()
 	{
-		menu1.setCommandListener(this);
-		Main.disp.setCurrent(menu1);
+		list.setCommandListener(this);
+		Main.disp.setCurrent(list);
 	}
 	public void about() {
 		form.setCommandListener(this); 
@@ -63,19 +63,19 @@ public class Menu implements CommandListener {
 		// below run.
 		if (!CalraRel.previewCommandAction(this, c, d)) 
 		{
-		if (c == List.SELECT_COMMAND && d == menu1) {
-		 // Indexes follow menuop: 0 opens the translator text box, 1 the about form, and 2 exits
+		if (c == List.SELECT_COMMAND && d == list) {
+		 // Indexes follow labels: 0 opens the translator text box, 1 the about form, and 2 exits
 		 // the same way as the Exit command.
-		 int mgsi = menu1.getSelectedIndex();
-		 if (mgsi==0) Main.translator.start();
-		 if (mgsi==1) this.about();
-		 if (mgsi==2) Main.main.destroyApp(true);
+		 int index = list.getSelectedIndex();
+		 if (index==0) Main.translator.start();
+		 if (index==1) this.about();
+		 if (index==2) Main.main.destroyApp(true);
 		}
-		if (c == exit && d == menu1) {
+		if (c == exit && d == list) {
 			Main.main.destroyApp(true);
 		}
 		if (c == ok && d == form) {
-			Main.disp.setCurrent(menu1); 
+			Main.disp.setCurrent(list); 
 		}
 	}
 	}
@@ -87,7 +87,7 @@ public class Menu implements CommandListener {
 
 	public static void staticSuperCleaningRoutine()
 	{
-		menu1 = null;
+		list = null;
 	}
 
 }

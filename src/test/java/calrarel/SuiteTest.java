@@ -59,7 +59,7 @@ public class SuiteTest
 		assertEquals("Form", Phone.current().getClass().getSimpleName());
 		MIDletBridge.getMIDletAccess(CalraRel.suite).pauseApp();
 		MIDletBridge.getMIDletAccess(CalraRel.suite).startApp();
-		assertSame(Main.menu.menu1, Phone.current());
+		assertSame(Main.menu.list, Phone.current());
 		Phone.press("Exit");
 	}
 

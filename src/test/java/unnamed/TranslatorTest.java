@@ -78,7 +78,7 @@ public class TranslatorTest
 		Phone.choose(1);
 		assertEquals("Google Translate", Phone.current().getTitle());
 		Phone.press("Ok");
-		assertSame(Main.menu.menu1, Phone.current());
+		assertSame(Main.menu.list, Phone.current());
 	}
 
 	@Test
@@ -94,7 +94,7 @@ public class TranslatorTest
 		Phone.press("Ok");
 		Phone.currentAfter("Please Wait...");
 		Phone.press("Clear");
-		assertSame(Main.menu.menu1, Phone.current());
+		assertSame(Main.menu.list, Phone.current());
 	}
 
 	@Test
@@ -164,7 +164,7 @@ public class TranslatorTest
 		Phone.press("Clear");
 		assertEquals("", box.getString());
 		Phone.press("Back");
-		assertSame(Main.menu.menu1, Phone.current());
+		assertSame(Main.menu.list, Phone.current());
 	}
 
 	@Test
