@@ -296,7 +296,7 @@ public class Midlet extends FakeMIDlet implements
      * A path ending in ":/" is treated as a drive root and counted as a directory without any
      * file-system call. Any IOException leaves the result false.
      */
-    private boolean isDirectory2(String path) {
+    private boolean isDirectory(String path) {
         boolean ret = false;
         if (path.endsWith(":/"))
             return true;
@@ -340,7 +340,7 @@ public class Midlet extends FakeMIDlet implements
      * Drive roots count as existing. For API 3, File.exists is taken as true only when it returns
      * 1.
      */
-    private boolean exists2(String path) {
+    private boolean exists(String path) {
         boolean ret = false;
         if (path.endsWith(":/"))
             return true;
@@ -373,7 +373,7 @@ public class Midlet extends FakeMIDlet implements
     /**
      * The size is cast from long to int, and 0 is returned when the file cannot be opened.
      */
-    private int fileSize2(String path) {
+    private int fileSize(String path) {
         int ret = 0;
         switch (fileApi) {
         case 1:
@@ -397,9 +397,9 @@ public class Midlet extends FakeMIDlet implements
         case 3:
             try {
                 File file;
-                int fr = (file = new File()).open(path);
-                ret = file.length(fr);
-                file.close(fr);
+                int handle = (file = new File()).open(path);
+                ret = file.length(handle);
+                file.close(handle);
             } catch (IOException e) {
             }
             break;
@@ -476,11 +476,11 @@ public class Midlet extends FakeMIDlet implements
         javax.microedition.io.StreamConnection streamOut = null;
         java.io.DataInputStream dataIn = null;
         java.io.DataOutputStream dataOut = null;
-        if (exists2(dst))
+        if (exists(dst))
             deleteFile(dst);
         createFile(dst);
         try {
-            int length = fileSize2(src);
+            int length = fileSize(src);
             streamIn = (javax.microedition.io.StreamConnection) javax.microedition.io.Connector
                     .open((fileApi == 3 ? "file://" : "file:///") + src,
                             javax.microedition.io.Connector.READ);
@@ -491,14 +491,14 @@ public class Midlet extends FakeMIDlet implements
                 dataIn = streamIn.openDataInputStream();
                 dataOut = streamOut.openDataOutputStream();
                 byte[] dataBuf = new byte[2048];
-                int ava = dataIn.available();
-                if (length > ava)
-                    ava = length;
-                while (ava > 0) {
-                    int blockSize = Math.min(dataBuf.length, ava);
+                int remaining = dataIn.available();
+                if (length > remaining)
+                    remaining = length;
+                while (remaining > 0) {
+                    int blockSize = Math.min(dataBuf.length, remaining);
                     dataIn.readFully(dataBuf, 0, blockSize);
                     dataOut.write(dataBuf, 0, blockSize);
-                    ava -= blockSize;
+                    remaining -= blockSize;
                 }
                 dataIn.close();
                 dataOut.close();
@@ -552,7 +552,7 @@ public class Midlet extends FakeMIDlet implements
             // Every String constant names a slot, so there are never more of them than count. The
             // array is sized to count, and stringIndices is then trimmed to the number actually
             // found.
-            int[] locate = new int[count];
+            int[] indices = new int[count];
             int stringCount = 0;
             // walk the constant pool: keep UTF-8 entries (tag 1) and the
             // indices referenced by String constants (tag 8)
@@ -594,7 +594,7 @@ public class Midlet extends FakeMIDlet implements
                     dataIn.read(buffer, 0, 2);
                     // Only the indices that String constants point at are listed for editing.
                     // UTF-8 entries used for names and descriptors are read but not shown.
-                    locate[stringCount++] = (buffer[0] & 255) << 8
+                    indices[stringCount++] = (buffer[0] & 255) << 8
                             | buffer[1] & 255;
                     break;
                 case 9:
@@ -612,7 +612,7 @@ public class Midlet extends FakeMIDlet implements
                 }
             }
             stringIndices = new int[stringCount];
-            System.arraycopy(locate, 0, stringIndices, 0, stringCount);
+            System.arraycopy(indices, 0, stringIndices, 0, stringCount);
             dataIn.close();
         } catch (IOException e) {
             FakeDisplay.getDisplay(this).setCurrent(
@@ -639,7 +639,7 @@ public class Midlet extends FakeMIDlet implements
         javax.microedition.io.StreamConnection streamOut = null;
         java.io.DataInputStream dataIn = null;
         java.io.DataOutputStream dataOut = null;
-        int inlength = fileSize2(classFile + ".bak");
+        int inlength = fileSize(classFile + ".bak");
         int curlength = 0;
         // The class file is recreated from scratch. The .bak made in readStrings is the only
         // source for the bytes that are not edited.
@@ -757,14 +757,14 @@ public class Midlet extends FakeMIDlet implements
             // Everything after the constant pool is copied unchanged. The amount is the larger of
             // available() and the size of the .bak file minus the bytes already read. For example,
             // a 5000-byte file with curlength 1200 copies 3800 bytes in blocks of at most 2048.
-            int ava = dataIn.available();
-            if (inlength - curlength > ava)
-                ava = inlength - curlength;
-            while (ava > 0) {
-                int blockSize = Math.min(dataBuf.length, ava);
+            int remaining = dataIn.available();
+            if (inlength - curlength > remaining)
+                remaining = inlength - curlength;
+            while (remaining > 0) {
+                int blockSize = Math.min(dataBuf.length, remaining);
                 dataIn.readFully(dataBuf, 0, blockSize);
                 dataOut.write(dataBuf, 0, blockSize);
-                ava -= blockSize;
+                remaining -= blockSize;
             }
             dataOut.close();
             dataIn.close();
@@ -823,7 +823,7 @@ public class Midlet extends FakeMIDlet implements
             case 0:
                 // classFile is assigned even when the selection is a directory. Afterwards it is
                 // only used as a file path when the name ends in ".class", ignoring case.
-                if (isDirectory2(classFile = currentDir
+                if (isDirectory(classFile = currentDir
                         + fileList.getString(fileList.getSelectedIndex()))) {
                     selectionHistory[historyDepth++] = fileList
                             .getSelectedIndex();
