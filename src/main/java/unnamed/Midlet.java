@@ -257,7 +257,7 @@ public class Midlet extends FakeMIDlet implements
                 try {
                     String[] segment = File.list(currentDir);
                     for (int i = 0; i < segment.length; i++)
-                        if (File.isDirectory("" + currentDir + segment[i]))
+                        if (File.isDirectory(currentDir + segment[i]))
                             segment[i] += "/";
                     fileList = new javax.microedition.lcdui.List(
                             "Select the *.class file",
@@ -318,10 +318,9 @@ public class Midlet extends FakeMIDlet implements
                 fileIn.close();
             } catch (IOException e) {
             }
-            // the result is then taken from the Siemens File API as well
             try {
                 // For API 2 the result from the Siemens File class replaces the FileConnection
-                // answer, as the comment above says.
+                // answer.
                 ret = File.isDirectory(path);
             } catch (IOException e) {
             }
@@ -904,8 +903,7 @@ public class Midlet extends FakeMIDlet implements
                 // text has actually changed.
                 if (!input.equals(strings[stringIndices[editIndex]])) {
                     stringList.set(stringList.getSelectedIndex(),
-                            strings[stringIndices[editIndex]] = editBox
-                                    .getString(), null);
+                            strings[stringIndices[editIndex]] = input, null);
                     changeCount++;
                 }
                 FakeDisplay.getDisplay(this).setCurrent(
@@ -913,8 +911,7 @@ public class Midlet extends FakeMIDlet implements
             }
                 break;
             case 2: {
-                String input = editBox.getString();
-                if (!input.equals(strings[stringIndices[editIndex]]))
+                if (!editBox.getString().equals(strings[stringIndices[editIndex]]))
                     FakeDisplay.getDisplay(this)
                             .setCurrent(cancelAlert);
                 else
