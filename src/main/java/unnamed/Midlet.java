@@ -185,15 +185,11 @@ public class Midlet extends FakeMIDlet implements
                                 javax.microedition.lcdui.Choice.IMPLICIT,
                                 segment, null);
                     } catch (IOException e2) {
-                        fileList = new javax.microedition.lcdui.List("Mistake",
-                                javax.microedition.lcdui.Choice.IMPLICIT,
-                                new String[] { e2.toString() }, null);
+                        fileList = mistakeList(e2);
                     }
                     fileIn.close();
                 } catch (IOException e1) {
-                    fileList = new javax.microedition.lcdui.List("Mistake",
-                            javax.microedition.lcdui.Choice.IMPLICIT,
-                            new String[] { e1.toString() }, null);
+                    fileList = mistakeList(e1);
                 }
             } else {
                 String[] buf = new String[256];
@@ -227,15 +223,11 @@ public class Midlet extends FakeMIDlet implements
                                 javax.microedition.lcdui.Choice.IMPLICIT,
                                 segment, null);
                     } catch (IOException e2) {
-                        fileList = new javax.microedition.lcdui.List("Mistake",
-                                javax.microedition.lcdui.Choice.IMPLICIT,
-                                new String[] { e2.toString() }, null);
+                        fileList = mistakeList(e2);
                     }
                     fileIn.close();
                 } catch (IOException e1) {
-                    fileList = new javax.microedition.lcdui.List("Mistake",
-                            javax.microedition.lcdui.Choice.IMPLICIT,
-                            new String[] { e1.toString() }, null);
+                    fileList = mistakeList(e1);
                 }
             } else {
                 String[] buf = new String[256];
@@ -264,9 +256,7 @@ public class Midlet extends FakeMIDlet implements
                             javax.microedition.lcdui.Choice.IMPLICIT, segment,
                             null);
                 } catch (IOException e) {
-                    fileList = new javax.microedition.lcdui.List("Mistake",
-                            javax.microedition.lcdui.Choice.IMPLICIT,
-                            new String[] { e.toString() }, null);
+                    fileList = mistakeList(e);
                 }
             } else {
                 fileList = new javax.microedition.lcdui.List(
@@ -290,6 +280,15 @@ public class Midlet extends FakeMIDlet implements
         fileList.addCommand(new javax.microedition.lcdui.Command("About",
                 javax.microedition.lcdui.Command.SCREEN, 3));
         fileList.setCommandListener(this);
+    }
+
+    /**
+     * A list titled Mistake that shows why a folder could not be listed; Back leaves it.
+     */
+    private javax.microedition.lcdui.List mistakeList(IOException e) {
+        return new javax.microedition.lcdui.List("Mistake",
+                javax.microedition.lcdui.Choice.IMPLICIT,
+                new String[] { e.toString() }, null);
     }
 
     /**
